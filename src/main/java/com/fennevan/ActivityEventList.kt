@@ -40,7 +40,7 @@ class ActivityEventList : AppCompatActivity() {
      * Backing list shared with the adapter; it is cleared and refilled in place, so the adapter
      * sees the same instance.
      */
-    var listMessage = ArrayList<ResponseListData.Offer?>()
+    var listMessage = ArrayList<ResponseListData.Offer>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

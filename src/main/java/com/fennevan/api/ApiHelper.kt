@@ -3,7 +3,6 @@ package com.fennevan.api
 import com.google.gson.GsonBuilder
 import com.fennevan.data.ErrorResponse
 import com.fennevan.data.Status
-import java.lang.annotation.Annotation
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -23,7 +22,7 @@ object ApiHelper {
 
     init {
         mRetrofit = Retrofit.Builder()
-            .baseUrl("https://offers.example/")
+            .baseUrl(System.getProperty("offers.url", "https://offers.example/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(getClient())
@@ -50,7 +49,7 @@ object ApiHelper {
     /**
      * Never throws. A null or unparseable body, or a null message, falls back to the default text.
      */
-    fun handleApiError(body: ResponseBody?): String? {
+    fun handleApiError(body: ResponseBody?): String {
         var errorMessage = "Something went wrong"
         try {
             // Uses the Retrofit instance's own converter chain, so Status is parsed by the lenient
@@ -73,7 +72,7 @@ object ApiHelper {
      * Unlike handleApiError this has no catch. A null body, unparseable JSON or a missing message
      * throws to the caller.
      */
-    fun handleAuthenticationError(body: ResponseBody?): String? {
+    fun handleAuthenticationError(body: ResponseBody?): String {
         val converter: Converter<ResponseBody, ErrorResponse> = mRetrofit.responseBodyConverter(
             ErrorResponse::class.java,
             kotlin.arrayOfNulls<Annotation>(0)
