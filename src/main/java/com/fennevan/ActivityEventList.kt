@@ -80,14 +80,12 @@ class ActivityEventList : AppCompatActivity() {
 
                 when {
                     response.body() != null -> {
-                        // Only status 1 counts as success; any other status empties the list and
-                        // shows the "no data" label.
-                        if (response.body()!!.status == 1) {
+                        // Only status 1 with an offers list counts as success; any other status, or
+                        // no list, empties the list and shows the "no data" label.
+                        if (response.body()!!.status == 1 && response.body()!!.offers != null) {
 
                             findViewById<TextView>(R.id.tv_no_data_found).visibility = View.GONE
                             listMessage.clear()
-                            // Success assumes offers is non-null; a status-1 body without offers
-                            // throws here.
                             listMessage.addAll(response.body()!!.offers!!)
                             initViews()
                         } else {

@@ -21,13 +21,12 @@ class ActivityWebView : AppCompatActivity() {
      */
     lateinit var WebUrl: String
 
-    companion object {
-        /**
-         * Held in the companion so MyWebViewClient can reach it; each onCreate replaces it with
-         * the bar of the newest instance.
-         */
-        lateinit var progressBar: ProgressBar
+    /**
+     * Held by this instance only; MyWebViewClient gets the same bar through its constructor.
+     */
+    lateinit var progressBar: ProgressBar
 
+    companion object {
         /**
          * Every caller must pass both extras; onCreate requires "url" to be present.
          */
@@ -73,13 +72,13 @@ class ActivityWebView : AppCompatActivity() {
             }
             // Shown again for each new navigation, then hidden by onPageFinished or
             // onReceivedError.
-            progressBar.visibility = View.VISIBLE
+            this.view.visibility = View.VISIBLE
             return true
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            progressBar.visibility = View.GONE
+            this.view.visibility = View.GONE
         }
 
         override fun onReceivedError(
@@ -89,7 +88,7 @@ class ActivityWebView : AppCompatActivity() {
         ) {
             super.onReceivedError(view, request, error)
             // Hides the spinner on a load error so it doesn't spin forever.
-            progressBar.visibility = View.GONE
+            this.view.visibility = View.GONE
             Log.e("Error", "Error: " + error?.getDescription());
         }
     }

@@ -58,6 +58,9 @@ class OffersTest {
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tv_no_data_found).visibility)
         assertEquals(0, empty.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount)
 
+        val noOffers = openList(MockResponse().setBody("{\"status\":1}"))
+        assertEquals(View.VISIBLE, noOffers.findViewById<View>(R.id.tv_no_data_found).visibility)
+
         val failed = openList(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
         assertEquals(View.VISIBLE, failed.findViewById<View>(R.id.tv_no_data_found).visibility)
         assertEquals(Constants.FAILURE_SOMETHING_WENT_WRONG, ShadowToast.getTextOfLatestToast())

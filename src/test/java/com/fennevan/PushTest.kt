@@ -26,21 +26,23 @@ class PushTest {
     fun setUp() = TestServer.reset()
 
     @Test
-    fun firstTokenIsKeptAndSentOnResume() {
+    fun newestTokenIsKeptAndSentOnResume() {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
         service.onNewToken("first")
         service.onNewToken("second")
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        TestServer.idleUntil { "/add_token.php device_token=first" in TestServer.requests }
-        assertTrue("/add_token.php device_token=first" in TestServer.requests)
-        assertFalse("/add_token.php device_token=second" in TestServer.requests)
+        TestServer.idleUntil { "/add_token.php device_token=second" in TestServer.requests }
+        assertTrue("/add_token.php device_token=second" in TestServer.requests)
+        assertFalse("/add_token.php device_token=first" in TestServer.requests)
     }
 
     @Test
     fun messageBecomesNotificationThatOpensMainActivity() {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
-        service.onMessageReceived(RemoteMessage(RemoteMessage.Notification("Offer", "Half price today")))
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        service.onMessageReceived(RemoteMessage(null))
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+        service.onMessageReceived(RemoteMessage(RemoteMessage.Notification("Offer", "Half price today")))
         val notification = shadowOf(manager).getNotification(121)
         assertEquals("22", notification.channelId)
         assertEquals("Offer", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())

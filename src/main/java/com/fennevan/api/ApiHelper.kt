@@ -59,7 +59,7 @@ object ApiHelper {
                 kotlin.arrayOfNulls<Annotation>(0)
             )
             val status = converter.convert(body!!)
-            errorMessage = status!!.message
+            errorMessage = status!!.message ?: errorMessage
 
         } catch (e: Exception) {
         }
@@ -69,8 +69,8 @@ object ApiHelper {
 
 
     /**
-     * Unlike handleApiError this has no catch. A null body, unparseable JSON or a missing message
-     * throws to the caller.
+     * Unlike handleApiError this has no catch. A null body or unparseable JSON throws to the
+     * caller; a missing message falls back to the default text.
      */
     fun handleAuthenticationError(body: ResponseBody?): String {
         val converter: Converter<ResponseBody, ErrorResponse> = mRetrofit.responseBodyConverter(
@@ -78,7 +78,7 @@ object ApiHelper {
             kotlin.arrayOfNulls<Annotation>(0)
         )
         val response = converter.convert(body!!)
-        var errorMessage = response!!.message!!
+        var errorMessage = response!!.message ?: "Something went wrong"
 
         val errors = response.errors
         val emailErrors = errors?.email

@@ -23,8 +23,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         Log.d("Token", token)
-        // Only store the token if none has been saved yet
-        if (Preferences.prefs?.getString(Constants.DEVICE_TOKEN, "")!!.isEmpty()) {
+        // Store the token whenever it differs from the saved one, so a rotated token replaces it
+        if (Preferences.prefs?.getString(Constants.DEVICE_TOKEN, "") != token) {
             Log.d("Token", token)
             Preferences.prefs?.let { saveValue(it, Constants.DEVICE_TOKEN, token) }
         }
@@ -35,9 +35,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
 
         Log.d("Message", Gson().toJson(remoteMessage))
+        // A data-only message carries no notification payload, so there is nothing to show.
+        if (remoteMessage.notification == null) return
         Log.d("Message", remoteMessage.notification!!.body)
         Log.d("Message", remoteMessage.notification!!.title)
-        // Throws if the message carries no notification payload, e.g. a data-only message.
         sendNotification(remoteMessage.notification!!.title, remoteMessage.notification!!.body)
     }
 
@@ -62,8 +63,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         val stackBuilder = TaskStackBuilder.create(this@MyFirebaseMessagingService)
         stackBuilder.addParentStack(MainActivity::class.java)
-        stackBuilder.addNextIntent(intent)
-        // The same intent is added twice, once alone and once with its parent stack.
         stackBuilder.addNextIntentWithParentStack(intent)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
         // extras.
