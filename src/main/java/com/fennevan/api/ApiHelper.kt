@@ -3,6 +3,7 @@ package com.fennevan.api
 import com.google.gson.GsonBuilder
 import com.fennevan.data.ErrorResponse
 import com.fennevan.data.Status
+import com.fennevan.utils.Constants
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -78,7 +79,7 @@ object ApiHelper {
             kotlin.arrayOfNulls<Annotation>(0)
         )
         val response = converter.convert(body!!)
-        var errorMessage = response!!.message ?: "Something went wrong"
+        var errorMessage = response!!.message ?: Constants.SOMETHING_WENT_WRONG
 
         val errors = response.errors
         val emailErrors = errors?.email
