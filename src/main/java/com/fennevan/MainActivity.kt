@@ -13,6 +13,7 @@ import com.security.security.ApiFailureTypes
 import com.fennevan.api.ApiHelper
 import com.fennevan.api.WebService
 import com.fennevan.data.AddTokenResponse
+import com.fennevan.utils.Constants
 import com.fennevan.utils.preferences.Preferences
 
 import retrofit2.Call
@@ -77,7 +78,7 @@ class MainActivity : AppCompatActivity() {
         val call: WebService = ApiHelper.createService()
         // Preferences.prefs must be initialized before this runs; if no token is stored, an empty
         // string is sent.
-        call.apiAddFcmToken(Preferences.prefs!!.getString("device_token", ""))
+        call.apiAddFcmToken(Preferences.prefs!!.getString(Constants.DEVICE_TOKEN, ""))
             .enqueue(object : Callback<AddTokenResponse> {
                 override fun onResponse(call: Call<AddTokenResponse>, response: Response<AddTokenResponse>) {
                     // body() is null for non-2xx responses, so success is only logged when a body

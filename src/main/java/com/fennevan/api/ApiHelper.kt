@@ -51,7 +51,7 @@ object ApiHelper {
      * Never throws. A null or unparseable body, or a null message, falls back to the default text.
      */
     fun handleApiError(body: ResponseBody?): String {
-        var errorMessage = "Something went wrong"
+        var errorMessage = Constants.SOMETHING_WENT_WRONG
         try {
             // Uses the Retrofit instance's own converter chain, so Status is parsed by the lenient
             // Gson above.

@@ -71,14 +71,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setPriority(Notification.PRIORITY_MAX)
             .setContentTitle(title)
             .setContentText(message)
-            .setDefaults(1)
+            .setDefaults(Notification.DEFAULT_SOUND)
             .setAutoCancel(true).setSmallIcon(R.mipmap.ic_launcher)
             .setContentIntent(resultPendingIntent)
             .setStyle(Notification.BigTextStyle().bigText(message.toString()))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder.setChannelId(id.toString())
         }
-        // Replaces the setDefaults(1) above; the final defaults are lights and sound only.
+        // Replaces the setDefaults above; the final defaults are lights and sound only.
         notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS or Notification.DEFAULT_SOUND)
         notification = notificationBuilder.build()
         // A fixed id of 121 means each new message replaces the previous notification.
