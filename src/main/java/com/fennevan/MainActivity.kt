@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.security.security.ApiFailureTypes
 import com.fennevan.api.ApiHelper
-import com.fennevan.api.WebService
 import com.fennevan.data.AddTokenResponse
 import com.fennevan.utils.Constants
 import com.fennevan.utils.preferences.Preferences
@@ -75,10 +74,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun apiAddToken() {
-        val call: WebService = ApiHelper.createService()
         // Preferences.prefs must be initialized before this runs; if no token is stored, an empty
         // string is sent.
-        call.apiAddFcmToken(Preferences.prefs!!.getString(Constants.DEVICE_TOKEN, ""))
+        ApiHelper.createService().apiAddFcmToken(Preferences.prefs!!.getString(Constants.DEVICE_TOKEN, ""))
             .enqueue(object : Callback<AddTokenResponse> {
                 override fun onResponse(call: Call<AddTokenResponse>, response: Response<AddTokenResponse>) {
                     // body() is null for non-2xx responses, so success is only logged when a body

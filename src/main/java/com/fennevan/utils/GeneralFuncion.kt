@@ -20,6 +20,6 @@ object GeneralFuncion {
         }
         simpleDateFormat.timeZone = TimeZone.getDefault()
         // If parsing failed, date is null and format throws, so bad input is not recovered.
-        return dateFormat.format(date).toString()
+        return dateFormat.format(date)
     }
 }
